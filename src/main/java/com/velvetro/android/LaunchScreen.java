@@ -325,6 +325,8 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                     .inflate(R.layout.ad_unified, null);
                             populateUnifiedNativeAdView(adviewNative, adView);
+                            layoutContainer.removeAllViews();
+                            layoutContainer.addView(adView);
                         }
                     }
                 }
@@ -873,11 +875,11 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             e.printStackTrace();
         }
 
-        // Zero width or height means the file could not be decoded as an image. If the file could
-        // not be opened, nothing was decoded and the bounds keep their initial 0, so the path is
-        // rejected too.
-        if (dbo.outWidth == 0
-                || dbo.outHeight == 0) {
+        // A width or height of -1 means the file could not be decoded as an image. If the file
+        // could not be opened, nothing was decoded and the bounds keep their initial 0, so the
+        // path is rejected too.
+        if (dbo.outWidth <= 0
+                || dbo.outHeight <= 0) {
             fileOk = false;
         }
         return fileOk;

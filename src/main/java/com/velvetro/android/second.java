@@ -770,6 +770,8 @@ public View view;
                 if(isNativeInstall){
                     UnifiedNativeAdView adViewAppInstall = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                     populateUnifiedNativeAdView(adviewNative, adViewAppInstall);
+                    layoutContainer.removeAllViews();
+                    layoutContainer.addView(adViewAppInstall);
                 }
             }
         });
