@@ -66,7 +66,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
@@ -143,7 +143,10 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
                 // The server's version number is stored in the "user" preferences; commit writes
-                // it synchronously.
+                // it synchronously. An error status has no body and stores nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 SharedPreferences preferences = context.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("fbOutDoingVersion", response.body().getOutDoingPhtVersion());
@@ -666,6 +669,15 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate for the root instance only.
+        if (br != null) {
+            unregisterReceiver(br);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -767,9 +779,10 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                 return;
             }
           case PERMISSIONS_CAMARA:{
-              // Same index rule as the gallery case: the camera opens when READ_EXTERNAL_STORAGE,
-              // the second requested permission, is granted.
-              if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+              // Same index rule as the gallery case, and the camera opens only when CAMERA, the
+              // third requested permission, is granted as well.
+              if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                      && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     cameraPicker();
                 }else {
                       Toast.makeText(LaunchScreen.this, "To move forward please grant permissions.", Toast.LENGTH_SHORT).show();
@@ -870,8 +883,10 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
         // Reads only the header for the dimensions, without allocating the pixels.
         dbo.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(imagePath),null, dbo);
-        } catch (FileNotFoundException e) {
+            FileInputStream imageStream = new FileInputStream(imagePath);
+            BitmapFactory.decodeStream(imageStream,null, dbo);
+            imageStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

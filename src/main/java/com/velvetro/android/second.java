@@ -69,7 +69,6 @@ import com.photo.sharekit.Photoshare;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -815,11 +814,12 @@ public View view;
 					Uri ld = saveImagetoGallery2("Birthday Frames",
 							frame1shot_save, fieName1);
 					// fieName1 first holds the UUID used as the display name, then the text form
-					// of the saved Uri. If the save returned null, String.valueOf yields the text
-					// "null".
+					// of the saved Uri. A save that returned null shares nothing.
 					fieName1 = String.valueOf(ld);
 
-					shareuri2(fieName1);
+					if (ld != null) {
+						shareuri2(fieName1);
+					}
 					sample();
 					return;
 				}
@@ -900,7 +900,7 @@ public View view;
     private void ReomveExistingAppsListDialogPkgName(List<AppsList> appsListdata) {
         for(int i=0; i<appsListdata.size(); i++){
             if(appsListdata.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())){
-                appsListdata.remove(i);
+                appsListdata.remove(i--);
             }
         }
     }
@@ -1005,8 +1005,10 @@ public View view;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			int inSampleSize = 1;
-			BitmapFactory.decodeStream(new FileInputStream(ImagePath), null,
+			FileInputStream boundsStream = new FileInputStream(ImagePath);
+			BitmapFactory.decodeStream(boundsStream, null,
 					options);
+			boundsStream.close();
 
 			int originalWidth = options.outWidth;
 			int originalHeight = options.outHeight;
@@ -1030,8 +1032,10 @@ public View view;
 			options.inSampleSize = inSampleSize;
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			FileInputStream sampledStream = new FileInputStream(ImagePath);
 			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-					new FileInputStream(ImagePath), null, options);
+					sampledStream, null, options);
+			sampledStream.close();
 	
 			// The scale is taken against the sampled size, not the file size. With the numbers
 			// above it is 500 / 1000 = 0.5. The height gets its own factor, so a target that does
@@ -1054,7 +1058,7 @@ public View view;
 		
 			return original;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
@@ -1162,8 +1166,7 @@ public View view;
 
 	/**
 	 * Writes to the "Birthday Frames" folder at the top of external storage and always returns
-	 * true. On IOException, shareImageFileName may already hold the path even though the file is
-	 * incomplete.
+	 * true. On IOException, shareImageFileName is cleared, so no incomplete file is shared.
 	 */
 	private boolean saveImageFoShare(final String name,final int quality, final  Bitmap savebitmap) {
          
@@ -1197,7 +1200,7 @@ public View view;
 				sample();
 				
             } catch (IOException e) {
-
+                shareImageFileName = null;
             }
         return true;
     }
@@ -1221,13 +1224,14 @@ private Uri saveImagetoGallery2(final String albumName,final Bitmap b, final Str
                   contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                   contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + albumName);
                   imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-				  // uri is assigned before the image is written. A failure in openOutputStream or
-				  // compress still returns the inserted Uri. Any exception is swallowed.
-				  uri = imageUri;      
+				  // uri is assigned only once the image is written and closed. A failure in
+				  // openOutputStream or compress returns null. Any exception is swallowed.
                   FileOutputStream fOut = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                   b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
                   Objects.requireNonNull(fOut);
+                  fOut.close();
+				  uri = imageUri;      
 			  }
 	}
    catch(Exception e){}

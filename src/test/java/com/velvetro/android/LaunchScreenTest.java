@@ -181,6 +181,9 @@ public class LaunchScreenTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         activity.onRequestPermissionsResult(100, asked, new int[3]);
         assertEquals(3111, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        activity.onRequestPermissionsResult(101, asked, new int[]{0, 0, -1});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -248,7 +251,8 @@ public class LaunchScreenTest {
 
     @Test
     public void installOfThePromotedAppIsLogged() {
-        LaunchScreen activity = start(null);
+        ActivityController<LaunchScreen> controller = Robolectric.buildActivity(LaunchScreen.class).setup();
+        LaunchScreen activity = controller.get();
         activity.getSharedPreferences(LaunchScreen.FCM_CROSS_PROMO_PREF, 0).edit()
                 .putString("appPackageNameFromFCM", "com.example.puzzles").commit();
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
@@ -257,5 +261,8 @@ public class LaunchScreenTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzles")));
         idle();
         assertTrue(analyticsLog().contains("item_name=installed"));
+
+        controller.destroy();
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
     }
 }

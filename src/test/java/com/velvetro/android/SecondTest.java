@@ -134,6 +134,7 @@ public class SecondTest {
     /** The device's media store, which the host lacks: each inserted row is a file. */
     public static class MediaStoreProvider extends ContentProvider {
         private int rows;
+        static ParcelFileDescriptor opened;
 
         @Override
         public boolean onCreate() {
@@ -148,7 +149,7 @@ public class SecondTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             File file = new File(getContext().getCacheDir(), uri.getLastPathSegment());
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            return opened = ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -184,6 +185,7 @@ public class SecondTest {
         activity.share.performClick();
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(Photoshare.class.getName(), shown.getComponent().getClassName());
+        assertFalse(MediaStoreProvider.opened.getFileDescriptor().valid());
         Bitmap saved = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(shown.getData()));
         assertEquals(activity.framenew.getWidth(), saved.getWidth());
 
