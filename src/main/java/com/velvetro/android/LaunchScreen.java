@@ -303,7 +303,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     width/2,		// width
                     height);	// height
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             layoutContainer.setLayoutParams(lp);
             layoutContainer.setVisibility(View.INVISIBLE);
 
@@ -487,7 +487,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
 
                 launchFCMDialog();
-                SharedPreferences fcmDownloadedAppPref = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, 0);
+                SharedPreferences fcmDownloadedAppPref = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, MODE_PRIVATE);
                 SharedPreferences.Editor fcmDownloadedAppEditor = fcmDownloadedAppPref.edit();
                 fcmDownloadedAppEditor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 fcmDownloadedAppEditor.apply();
@@ -628,7 +628,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             appPackageUrlFromFCM = intent.getStringExtra(APP_BANNER_URL);
             Log.d("onNewIntent", "appPackageNameFromFCM: " + appPackageNameFromFCM);
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
-                SharedPreferences fcmDownloadedAppPref = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, 0);
+                SharedPreferences fcmDownloadedAppPref = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, MODE_PRIVATE);
                 SharedPreferences.Editor fcmDownloadedAppEditor = fcmDownloadedAppPref.edit();
                 fcmDownloadedAppEditor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 fcmDownloadedAppEditor.apply();
@@ -913,7 +913,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
 
     private boolean isAboveLollipop() {
         boolean isAboveLollipop = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             isAboveLollipop = true;
         }
         return isAboveLollipop;
@@ -996,7 +996,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
 
         if (isConnectedToInternet()) {
             try {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(app_url));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
                 startActivity(viewIntent);
             } catch (Exception e) {
 

@@ -803,7 +803,7 @@ public View view;
 
 				// API 29 and above save through MediaStore and share the returned content Uri.
 				// Older versions write a JPEG file and share a file Uri.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
 					// The drawing cache of framenew captures the photo with the chosen frame on
 					// top. sample() later destroys this cache so the next share captures a fresh
@@ -1071,7 +1071,7 @@ public View view;
 		public ImageAdapter(Context c) {
 			context = c;
 			TypedArray sharedActivity = obtainStyledAttributes(R.styleable.GalleryTheme);
-			imageBackground = sharedActivity.getResourceId(0, 1);
+			imageBackground = sharedActivity.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 1);
 			sharedActivity.recycle();
 		}
 
@@ -1117,7 +1117,7 @@ public View view;
 		public effects(Context c) {
 			context = c;
 			TypedArray sharedActivity = obtainStyledAttributes(R.styleable.GalleryTheme);
-			imageBackground = sharedActivity.getResourceId(0, 2);
+			imageBackground = sharedActivity.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 2);
 			sharedActivity.recycle();
 		}
 

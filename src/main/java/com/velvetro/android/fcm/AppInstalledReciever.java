@@ -17,7 +17,7 @@ public class AppInstalledReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String added = intent.getData().getSchemeSpecificPart();
-        String promoted = context.getSharedPreferences(LaunchScreen.FCM_CROSS_PROMO_PREF, 0)
+        String promoted = context.getSharedPreferences(LaunchScreen.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE)
                 .getString("appPackageNameFromFCM", null);
         if (added.equals(promoted)) {
             Bundle bundle = new Bundle();
