@@ -178,7 +178,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
 
         context = this;
 
-        adLoadingLayout = (RelativeLayout)findViewById(R.id.ad_loading_layout);
+        adLoadingLayout = findViewById(R.id.ad_loading_layout);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         admobAdsObject = new AdmobAds(context,ADMOB_AD_UNIT_ID);
@@ -194,7 +194,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
         imagePicker = new ImagePicker(this);
         imagePicker.setImagePickerCallback(this);
 
-        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        currentapiVersion = Build.VERSION.SDK_INT;
 
         // A launch that is not the root of its task finishes at once. Everything below, including
         // the buttons, the popup ad and the package receiver, is set up only for the root
@@ -217,7 +217,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             });
             requestNewInterstitial();
 
-            camera = (Button) findViewById(R.id.btnCamera);
+            camera = findViewById(R.id.btnCamera);
             camera.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,7 +242,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                 }
             });
 
-            gallery = (Button) findViewById(R.id.btnGallery);
+            gallery = findViewById(R.id.btnGallery);
             gallery.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -281,10 +281,10 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
 
             MobileAds.initialize(this, ADMOB_APP_ID);
 
-            requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-            layoutContainer = (LinearLayout)findViewById(R.id.layoutContainer);
+            requestPopup = findViewById(R.id.popupButton);
+            layoutContainer = findViewById(R.id.layoutContainer);
             animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-            popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+            popUpImageView = findViewById(R.id.popUpImageView);
 
             Bitmap imageSize = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             LinearLayout.LayoutParams adViewLayoutParams = new LinearLayout.LayoutParams(
@@ -508,16 +508,16 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
 
-        final ImageView ad_close = (ImageView) dialog.findViewById(R.id.ad_close);
+        final ImageView ad_close = dialog.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        final FrameLayout layoutContainer = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        final FrameLayout layoutContainer = dialog.findViewById(R.id.layoutContainer_dialog);
         layoutContainer.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView)layoutContainer.findViewById(R.id.image);
+        ImageView imageView = layoutContainer.findViewById(R.id.image);
 
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // The banner width is nine tenths of the screen height; a height of 1920 gives 1920 - 192
@@ -582,7 +582,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if ((resultCode == RESULT_OK) ) {
+        if (resultCode == RESULT_OK) {
             // The progress dialog cannot be cancelled by the user. It stays until onImagesChosen,
             // onError or ShowAd dismisses it.
             showDialog();
@@ -807,7 +807,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                      selectedFilePath = copyFileToInternalStorage(imageUri,"ImagePicScope");
                 }else {
-                     selectedFilePath = (images.get(0).getOriginalPath());
+                     selectedFilePath = images.get(0).getOriginalPath();
                 }
                 verifyImagePath(selectedFilePath);
             } catch (Exception e) {
@@ -912,11 +912,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
     }
 
     private boolean isAboveLollipop() {
-        boolean isAboveLollipop = false;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            isAboveLollipop = true;
-        }
-        return isAboveLollipop;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     @Override
@@ -963,8 +959,8 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
         dialog.setContentView(R.layout.exit_confirm_dialog_layout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView btnYes = dialog.findViewById(R.id.btnYes);
+        TextView btnNo = dialog.findViewById(R.id.btnNo);
 
         btnYes.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -983,7 +979,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             }
         });
 
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        LinearLayout layout = dialog.findViewById(R.id.layoutContainer_dialog);
 
         // The flag is the value returned by refreshAd_dialog in the back handlers.
         if (showAdmobAd){
@@ -1053,11 +1049,9 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                                             UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.popup_appinstall_image));
+        adView.setMediaView(adView.findViewById(R.id.popup_appinstall_image));
 
-        View closeAdPopUp;
-        closeAdPopUp = adView.findViewById(R.id.close_ad_popup);
-        closeAdPopUp.setVisibility(View.INVISIBLE);
+        adView.findViewById(R.id.close_ad_popup).setVisibility(View.INVISIBLE);
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline));
@@ -1072,7 +1066,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
         // The media view takes 1/4.8 of the screen height; 1920 px gives 400 px.
         int mediaLayoutInPixel = (int) (heightPixels / 4.8f);
 
-        MediaView mediaView = (MediaView)adView.findViewById(R.id.popup_appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
         mediaViewParams.height=mediaLayoutInPixel;
         mediaView.setLayoutParams(mediaViewParams);

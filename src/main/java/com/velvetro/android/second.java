@@ -71,6 +71,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -222,14 +223,14 @@ public View view;
         popUpImageView = findViewById(R.id.popUpImageView);
         // The popup is half the screen width and the full screen height. On a 1080x1920 display
         // that is 540x1920.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(((width / 2)), (height));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 2, height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutContainer.setLayoutParams(params);
         layoutContainer.setVisibility(View.INVISIBLE);
         animation.setRepeatCount(Animation.INFINITE);
         refreshAdPopUp();
 
-        share = (ImageView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.share);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int shareWidth = b.getWidth();
@@ -244,10 +245,10 @@ public View view;
         AdRequest adRequestBackPress = new AdRequest.Builder().build();
         interstitialBackPress.loadAd(adRequestBackPress);
 
-		framenew = (FrameLayout) findViewById(R.id.Framelayoutnew);
-		frame1 = (FrameLayout) findViewById(R.id.Frame1);
+		framenew = findViewById(R.id.Framelayoutnew);
+		frame1 = findViewById(R.id.Frame1);
 
-		photo = (FrameLayout) findViewById(R.id.Framelayout2);
+		photo = findViewById(R.id.Framelayout2);
         // Returning true consumes every touch on the frame area while the native ad popup is open.
         // Returning false lets touches reach the photo view beneath.
         frame1.setOnTouchListener(new OnTouchListener() {
@@ -260,8 +261,8 @@ public View view;
 			}
 		});
 
-		frame = (Gallery) findViewById(R.id.ga);
-		effects = (Gallery) findViewById(R.id.effect);
+		frame = findViewById(R.id.ga);
+		effects = findViewById(R.id.effect);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -271,9 +272,9 @@ public View view;
 		int gap = -(dm.widthPixels) / 2;
 		mlp.setMargins(gap, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 
-		frames = (ImageView) findViewById(R.id.frame);
-		fxbut = (ImageView) findViewById(R.id.fx);
-		share = (ImageView) findViewById(R.id.share);
+		frames = findViewById(R.id.frame);
+		fxbut = findViewById(R.id.fx);
+		share = findViewById(R.id.share);
 
 		frame.setVisibility(View.GONE);
 		effects.setVisibility(View.GONE);
@@ -833,8 +834,7 @@ public View view;
 				if (shareImageFileName != null) {
 					Intent share = new Intent(second.this, Photoshare.class);
 					share.putExtra("AdmobAdId", "ca-app-pub-0000000000000000/0000000000");
-					Uri temp = Uri.fromFile(new File(shareImageFileName));
-					share.setData(temp);
+					share.setData(Uri.fromFile(new File(shareImageFileName)));
 					startActivity(share);
 				}
 				sample();
@@ -1217,7 +1217,7 @@ private Uri saveImagetoGallery2(final String albumName,final Bitmap b, final Str
 
             	  // Below Android Q nothing is saved and null is returned. The only caller checks
             	  // SDK 29 first.
-            	  if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ){	 
+            	  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ){	 
                   ContentResolver resolver = getContentResolver();
                   ContentValues contentValues = new ContentValues();
                   contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".jpg");
@@ -1226,7 +1226,7 @@ private Uri saveImagetoGallery2(final String albumName,final Bitmap b, final Str
                   imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 				  // uri is assigned only once the image is written and closed. A failure in
 				  // openOutputStream or compress returns null. Any exception is swallowed.
-                  FileOutputStream fOut = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
+                  OutputStream fOut = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                   b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
                   Objects.requireNonNull(fOut);
