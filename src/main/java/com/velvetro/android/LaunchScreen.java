@@ -286,15 +286,15 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
             animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
             popUpImageView = findViewById(R.id.popUpImageView);
 
-            Bitmap imageSize = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             LinearLayout.LayoutParams adViewLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             // The popup icon is a square of 0.9 times the launcher icon width; a 192 px icon gives
             // 172 px (172.8 truncated).
-            adViewLayoutParams.width = (int) (0.9 * imageSize.getWidth());
-            adViewLayoutParams.height = (int) (0.9 * imageSize.getWidth());
+            adViewLayoutParams.width = (int) (0.9 * launcherIcon.getWidth());
+            adViewLayoutParams.height = (int) (0.9 * launcherIcon.getWidth());
 
             popUpImageView.setLayoutParams(adViewLayoutParams);
 
@@ -424,20 +424,20 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
 
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void onUnifiedNativeAdLoaded(UnifiedNativeAd appInstallAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     // The loaded ad is kept in adviewNative for the popup click, which renders it
                     // only once isNativeInstall is true.
                     isNativeInstall = true;
                     Bitmap imageBitmap = null;
                     try {
-                        if (appInstallAd.getIcon() != null) {
+                        if (unifiedNativeAd.getIcon() != null) {
                             // An icon without a drawable leaves the popup image empty. A missing
                             // icon, or a drawable that is not a BitmapDrawable (the cast then
                             // throws), falls back to ic_action_ads.
-                            if (appInstallAd.getIcon().getDrawable() == null) {
+                            if (unifiedNativeAd.getIcon().getDrawable() == null) {
                                 imageBitmap = null;
                             } else {
-                                imageBitmap = ((BitmapDrawable) appInstallAd.getIcon().getDrawable()).getBitmap();
+                                imageBitmap = ((BitmapDrawable) unifiedNativeAd.getIcon().getDrawable()).getBitmap();
                             }
                         } else {
                             imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_ads);
@@ -446,7 +446,7 @@ public class LaunchScreen extends Activity implements OnClickListener, ImagePick
                         imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_ads);
                     }
                     popUpImageView.setImageBitmap(imageBitmap);
-                    adviewNative = appInstallAd;
+                    adviewNative = unifiedNativeAd;
                     requestPopup.setVisibility(View.VISIBLE);
                     requestPopup.setEnabled(true);
                     requestPopup.startAnimation(animation);

@@ -118,7 +118,7 @@ public View view;
 	public List<RowItem> rowItems;
 
     public List<AppsList> appsLists;
-    public int fbOutDoingphotoVersion, fbhealthVersion;
+    public int fbOutDoingphotoVersion, fbOutDoingVersion;
 
 	public final Context context = this;
 	public Integer[] image_effects = { R.drawable.orginal,
@@ -155,7 +155,7 @@ public View view;
            super.onActivityResult(requestCode, resultCode, intent);
            // Only request code 10 clears the captured share image.
            if (requestCode == 10) {
-        	   sample();
+        	   clearFrameShot();
            }
 	}
 
@@ -202,10 +202,10 @@ public View view;
 
         SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         int photoVersion = prefs.getInt("server_version_photo_outdg", 0);
-        fbhealthVersion = prefs.getInt("fbOutDoingVersion", 0);
+        fbOutDoingVersion = prefs.getInt("fbOutDoingVersion", 0);
         // Cross-promotion data is fetched when no server version is stored yet, or when the stored
         // one is below fbOutDoingVersion.
-        if (photoVersion == 0 || photoVersion < fbhealthVersion) {
+        if (photoVersion == 0 || photoVersion < fbOutDoingVersion) {
             Loadcross();
         }
 
@@ -807,21 +807,21 @@ public View view;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
 					// The drawing cache of framenew captures the photo with the chosen frame on
-					// top. sample() later destroys this cache so the next share captures a fresh
-					// image.
+					// top. clearFrameShot() later destroys this cache so the next share captures a
+					// fresh image.
 					framenew.setDrawingCacheEnabled(true);
 					frame1shot_save = framenew.getDrawingCache();
 					fieName1 = UUID.randomUUID().toString();
-					Uri ld = saveImagetoGallery2("Birthday Frames",
+					Uri savedUri = saveImagetoGallery2("Birthday Frames",
 							frame1shot_save, fieName1);
 					// fieName1 first holds the UUID used as the display name, then the text form
 					// of the saved Uri. A save that returned null shares nothing.
-					fieName1 = String.valueOf(ld);
+					fieName1 = String.valueOf(savedUri);
 
-					if (ld != null) {
+					if (savedUri != null) {
 						shareuri2(fieName1);
 					}
-					sample();
+					clearFrameShot();
 					return;
 				}
 
@@ -837,7 +837,7 @@ public View view;
 					share.setData(Uri.fromFile(new File(shareImageFileName)));
 					startActivity(share);
 				}
-				sample();
+				clearFrameShot();
 			}
 		});
 
@@ -926,8 +926,8 @@ public View view;
             File file = new File(path);
             file.delete();
 
-            ScanFile ss = new ScanFile();
-            ss.refreshGallery(this, path, currentApiVersion);
+            ScanFile scanFile = new ScanFile();
+            scanFile.refreshGallery(this, path, currentApiVersion);
 
         }
         c.close();
@@ -1070,9 +1070,9 @@ public View view;
 
 		public ImageAdapter(Context c) {
 			context = c;
-			TypedArray sharedActivity = obtainStyledAttributes(R.styleable.GalleryTheme);
-			imageBackground = sharedActivity.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 1);
-			sharedActivity.recycle();
+			TypedArray attributes = obtainStyledAttributes(R.styleable.GalleryTheme);
+			imageBackground = attributes.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 1);
+			attributes.recycle();
 		}
 
 		@Override
@@ -1116,9 +1116,9 @@ public View view;
 
 		public effects(Context c) {
 			context = c;
-			TypedArray sharedActivity = obtainStyledAttributes(R.styleable.GalleryTheme);
-			imageBackground = sharedActivity.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 2);
-			sharedActivity.recycle();
+			TypedArray attributes = obtainStyledAttributes(R.styleable.GalleryTheme);
+			imageBackground = attributes.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 2);
+			attributes.recycle();
 		}
 
 		@Override
@@ -1152,7 +1152,7 @@ public View view;
 
 	}
 
-	private void sample(){
+	private void clearFrameShot(){
 
 		// Nothing happens unless a capture is held. destroyDrawingCache is what makes the next
 		// getDrawingCache build a new bitmap.
@@ -1195,9 +1195,9 @@ public View view;
 					}
 				}); 
 				
-				// Clears the capture right after it is written. The share path calls sample()
-				// again afterwards, and that second call does nothing.
-				sample();
+				// Clears the capture right after it is written. The share path calls
+				// clearFrameShot() again afterwards, and that second call does nothing.
+				clearFrameShot();
 				
             } catch (IOException e) {
                 shareImageFileName = null;
@@ -1240,9 +1240,9 @@ private Uri saveImagetoGallery2(final String albumName,final Bitmap b, final Str
 
 }
 
-private void shareuri2(String prev) {
+private void shareuri2(String uriString) {
 	Intent socialShare = new Intent(second.this, Photoshare.class);
-	imageUri = Uri.parse(prev);
+	imageUri = Uri.parse(uriString);
 	socialShare.putExtra("AdmobAdId", "ca-app-pub-0000000000000000/0000000000");
 	socialShare.setData(imageUri);
 	startActivity(socialShare);
